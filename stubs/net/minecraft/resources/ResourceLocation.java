@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ResourceLocation, not the real class.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    @Override public String toString() { return namespace + ":" + path; }
+}

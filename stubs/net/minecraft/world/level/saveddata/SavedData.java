@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SavedData, not the real class.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+    public void m_77762_() { dirty = true; }
+    public boolean isDirty() { return dirty; }
+    public void setClean() { dirty = false; }
+    public abstract CompoundTag m_7176_(CompoundTag nbt);
+}

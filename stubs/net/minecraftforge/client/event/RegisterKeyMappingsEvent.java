@@ -1,0 +1,9 @@
+// Stand-in for Forge's RegisterKeyMappingsEvent, not the real class: a registered key joins the client's key mappings.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public class RegisterKeyMappingsEvent {
+    public void register(KeyMapping key) { Minecraft.m_91087_().keyMappings.add(key); }
+}

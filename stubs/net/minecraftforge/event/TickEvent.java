@@ -1,0 +1,12 @@
+// Stand-in for Forge's TickEvent, not the real class.
+package net.minecraftforge.event;
+
+public class TickEvent {
+    public enum Phase { START, END }
+    public final Phase phase;
+    public TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) { super(phase); }
+    }
+}

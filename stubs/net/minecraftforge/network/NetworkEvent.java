@@ -1,0 +1,14 @@
+// Stand-in for Forge's NetworkEvent, not the real class. One thread: work is done at once.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+        public Context(ServerPlayer sender) { this.sender = sender; }
+        public void enqueueWork(Runnable work) { work.run(); }
+        public void setPacketHandled(boolean handled) {}
+        public ServerPlayer getSender() { return sender; }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Forge's RegisterEvent, not the real class: posted on the mod bus when the registries take their entries.
+package net.minecraftforge.registries;
+
+public class RegisterEvent {}
