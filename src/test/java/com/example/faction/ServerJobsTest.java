@@ -97,4 +97,13 @@ class ServerJobsTest {
         assertEquals(List.of("c", "b"), d.getConversationPartners("a"));
         assertEquals("b to a", d.getLastMessage("a", "b").text);
     }
+
+    @Test void knownPlayersPutOnlineOnesFirstThenMessagePartnersThenOtherNamesButNotOneself() {
+        ServerPlayer bob = server.join("Bob"), carl;
+        server.leave(bob);
+        server.leave(carl = server.join("Carl"));
+        ServerPlayer steve = server.join("Steve"), alex = server.join("Alex");
+        server.runCommand(steve, "maxmsg Carl hi");
+        assertEquals(List.of(alex.m_20149_(), carl.m_20149_(), bob.m_20149_()), data().getAllKnownUUIDs(server, steve.m_20149_()));
+    }
 }
