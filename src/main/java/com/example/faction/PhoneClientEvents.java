@@ -5,6 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -25,5 +26,13 @@ public class PhoneClientEvents {
     public static void openPhoneScreen() {
         Minecraft mc = Minecraft.m_91087_();
         mc.execute(() -> mc.m_91152_(new PhoneScreen()));
+    }
+
+    // Клавиша Z открывает телефон (тик клиента — событие Forge-шины)
+    @Mod.EventBusSubscriber(modid = "phonemod", value = Dist.CLIENT)
+    public static class ForgeEvents {
+        @SubscribeEvent public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase == TickEvent.Phase.END && KEY_OPEN_PHONE.m_90859_()) openPhoneScreen();
+        }
     }
 }

@@ -140,4 +140,11 @@ class ClientJobsTest {
         assertTrue(s.contains("just arrived"));
         assertFalse(s.contains("m0"));
     }
+
+    @Test void keyZOpensThePhoneOnTheNextTick() {
+        mc.pressKey(90);
+        assertNull(mc.f_91080_);
+        mc.tick();
+        assertInstanceOf(PhoneScreen.class, mc.f_91080_);
+    }
 }
