@@ -4,6 +4,5 @@ package net.minecraft.world;
 public class InteractionResultHolder<T> {
     private final T object;
     public InteractionResultHolder(T object) { this.object = object; }
-    public T getObject() { return object; }
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) { return new InteractionResultHolder<>(object); }
 }

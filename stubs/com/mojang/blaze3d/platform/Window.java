@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    public final int width, height;
+    private final int width, height;
     private final double scale;
     public Window(int width, int height, double scale) { this.width = width; this.height = height; this.scale = scale; }
     public double m_85449_() { return scale; }
