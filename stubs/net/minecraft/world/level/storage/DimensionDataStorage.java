@@ -22,7 +22,7 @@ public class DimensionDataStorage {
             Path file = folder.resolve(id + ".dat");
             if (!Files.exists(file)) return create.get();
             try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) { return load.apply((CompoundTag) in.readObject()); }
-            catch (IOException | ClassNotFoundException e) { throw new UncheckedIOException(new IOException(e)); }
+            catch (IOException | ClassNotFoundException e) { throw new IllegalStateException("cannot read " + file, e); }
         });
     }
 
