@@ -8,11 +8,22 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.event.IModBusEvent;
 
 public class EventBus implements IEventBus {
     private final List<Object> targets = new ArrayList<>();
+    private final boolean forgeBus;
 
-    @Override public void register(Object target) { targets.add(target); }
+    /** The Forge bus refuses listeners of mod-bus events; a mod bus takes them. */
+    public EventBus(boolean forgeBus) { this.forgeBus = forgeBus; }
+
+    @Override public void register(Object target) {
+        for (Method m : (target instanceof Class<?> c ? c : target.getClass()).getDeclaredMethods())
+            if (forgeBus && m.isAnnotationPresent(SubscribeEvent.class) && m.getParameterCount() == 1
+                    && IModBusEvent.class.isAssignableFrom(m.getParameterTypes()[0]))
+                throw new IllegalArgumentException(m + " listens to a mod-bus event on the Forge bus");
+        targets.add(target);
+    }
 
     @Override public void post(Object event) {
         for (Object target : new ArrayList<>(targets)) {

@@ -3,7 +3,8 @@ package net.minecraftforge.client.event;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.fml.event.IModBusEvent;
 
-public class RegisterKeyMappingsEvent {
+public class RegisterKeyMappingsEvent implements IModBusEvent {
     public void register(KeyMapping key) { Minecraft.m_91087_().keyMappings.add(key); }
 }

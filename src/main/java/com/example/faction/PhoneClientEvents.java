@@ -28,8 +28,7 @@ public class PhoneClientEvents {
         mc.execute(() -> mc.m_91152_(new PhoneScreen()));
     }
 
-    // Клавиша Z открывает телефон (тик клиента — событие Forge-шины)
-    @Mod.EventBusSubscriber(modid = "phonemod", value = Dist.CLIENT)
+    // Клавиша Z открывает телефон (тик клиента — событие Forge-шины, регистрирует PhoneMod)
     public static class ForgeEvents {
         @SubscribeEvent public static void onClientTick(TickEvent.ClientTickEvent event) {
             if (event.phase == TickEvent.Phase.END && KEY_OPEN_PHONE.m_90859_()) openPhoneScreen();

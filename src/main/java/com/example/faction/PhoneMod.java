@@ -60,7 +60,7 @@ public class PhoneMod {
         ITEMS.register(bus);
         MinecraftForge.EVENT_BUS.register(this);
         if (FMLEnvironment.dist.isClient()) {
-            MinecraftForge.EVENT_BUS.register(PhoneClientEvents.class);
+            MinecraftForge.EVENT_BUS.register(PhoneClientEvents.ForgeEvents.class);
         }
     }
 

@@ -1,4 +1,6 @@
 // Stand-in for Forge's FMLClientSetupEvent, not the real class.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLClientSetupEvent {}
+import net.minecraftforge.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent implements IModBusEvent {}
