@@ -9,7 +9,11 @@ public class ClientPacketListener {
     public final ServerPlayer player;
     public ClientPacketListener(MinecraftServer server, ServerPlayer player) { this.server = server; this.player = player; }
 
-    public void m_246623_(String command) { server.runCommand(player, command); }
+    /** The game's command packet holds at most 256 characters: a longer line costs the player the connection. */
+    public void m_246623_(String command) {
+        if (command.length() > 256) server.leave(player);
+        else server.runCommand(player, command);
+    }
 
     /** The tab-list entry of an online player, else null. */
     public PlayerInfo m_104938_(String name) {

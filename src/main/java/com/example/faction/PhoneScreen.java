@@ -71,7 +71,7 @@ public class PhoneScreen extends Screen {
         px = (f_96543_  - PW) / 2;
         py = (f_96544_ - PH) / 2;
         inputBox = new EditBox(f_96547_, px + 12, py + PH - NBH - 36, PW - 56, 22, Component.m_237119_());
-        inputBox.m_94199_(256);
+        inputBox.m_94199_(256 - 24); // الأمر حتى 256: ناقص "maxmsg " واسم حتى 16 ومسافة
         inputBox.m_94182_(false);
         inputBox.m_94202_(0xFFFFFFFF);
         inputBox.f_93624_ = false;

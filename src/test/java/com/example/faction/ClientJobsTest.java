@@ -127,6 +127,9 @@ class ClientJobsTest {
         assertEquals(List.of("hi Steve", "and again"), data().allMessages.stream().map(m -> m.text).toList());
         assertEquals(steve.m_20149_(), data().allMessages.get(0).receiverUUID);
         assertTrue(drawn().containsAll(List.of("hi Steve", "and again")));
+        mc.typeText("x".repeat(256));
+        mc.click(SEND_X, SEND_Y);
+        assertEquals(3, data().allMessages.size(), "as much as the box takes fits in one command");
     }
 
     @Test void aMessageToAPlayerWhosePhoneIsOpenShowsAtTheEndOfTheChat() {
