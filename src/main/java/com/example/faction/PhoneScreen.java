@@ -300,7 +300,7 @@ public class PhoneScreen extends Screen {
                 g.m_280509_(px+52, y+IH-1, px+PW-4, y+IH, C_DIVIDER);
                 // hitbox
                 final String uuid = c.uuid();
-                hitBoxes.add(new HitBox(px+3, y, PW-6, IH, () -> openChat(uuid)));
+                hitBoxes.add(new HitBox(px+3, Math.max(y,cy), PW-6, Math.min(y+IH,cy+ch)-Math.max(y,cy), () -> openChat(uuid)));
             }
             y += IH;
         }
@@ -335,7 +335,7 @@ public class PhoneScreen extends Screen {
                     c.online() ? C_GREEN : C_GRAY3, false);
                 g.m_280509_(px+48, y+IH-1, px+PW-4, y+IH, C_DIVIDER);
                 final String uuid = c.uuid();
-                hitBoxes.add(new HitBox(px+3, y, PW-6, IH, () -> openChat(uuid)));
+                hitBoxes.add(new HitBox(px+3, Math.max(y,listY), PW-6, Math.min(y+IH,listY+listH)-Math.max(y,listY), () -> openChat(uuid)));
             }
             y += IH;
         }
@@ -509,9 +509,9 @@ public class PhoneScreen extends Screen {
             }
         }
 
-        // hit boxes عامة
-        for (HitBox h : hitBoxes)
-            if (h.contains((int)mx,(int)my)) { h.action.run(); return true; }
+        // hit boxes عامة (المرسوم فوق غيره أولاً)
+        for (int i = hitBoxes.size()-1; i >= 0; i--)
+            if (hitBoxes.get(i).contains((int)mx,(int)my)) { hitBoxes.get(i).action.run(); return true; }
 
         // إغلاق عند النقر خارج الهاتف
         if (mx < px || mx > px+PW || my < py || my > py+PH) { m_7379_(); return true; }

@@ -19,7 +19,8 @@ import org.junit.jupiter.api.io.TempDir;
 class ClientJobsTest {
     // where the stand-in's 480 x 420 window puts the phone's parts
     static final int NAV_CHATS_X = 187, NAV_CONTACTS_X = 292, NAV_Y = 370, ROW_X = 240, CHATS_ROW0_Y = 110,
-            CONTACTS_ROW0_Y = 120, CONTACTS_ROW1_Y = 170, SEND_X = 320, SEND_Y = 325;
+            CONTACTS_ROW0_Y = 120, CONTACTS_ROW1_Y = 170, SEND_X = 320, SEND_Y = 325, NAV_ICON_Y = 360, NAV_TOP_Y = 350,
+            TOP_BAR_Y = 80, HEADER_Y = 92;
     @TempDir Path world;
     MinecraftServer server;
     ServerPlayer steve, alex, bob;
@@ -80,6 +81,24 @@ class ClientJobsTest {
         mc.scroll(ROW_X, 200, -4);
         assertFalse(drawn().contains("Steve"));
         assertTrue(drawn().contains("Player4"));
+    }
+
+    @Test void aRowPartlyHiddenUnderTheBarsTakesNoClickThere() {
+        for (int i = 0; i < 4; i++) server.runCommand(server.join("Player" + i), "maxmsg Alex hi");
+        server.runCommand(steve, "maxmsg Alex hi");
+        mc.useItem();
+        mc.click(NAV_CONTACTS_X, NAV_ICON_Y); // the fifth chat's row reaches under the nav bar
+        assertTrue(drawn().contains("Онлайн: 5 / 6"));
+        mc.click(NAV_CHATS_X, NAV_TOP_Y); // so does the sixth contact's row
+        assertFalse(drawn().contains("Онлайн: 5 / 6"));
+        mc.scroll(ROW_X, 200, -1); // the first chat's row reaches under the top bar
+        mc.click(ROW_X, TOP_BAR_Y);
+        assertFalse(drawn().contains("<"), "no chat opened");
+        mc.click(NAV_CONTACTS_X, NAV_ICON_Y);
+        mc.scroll(ROW_X, 200, -3); // the first contact's row reaches under the header and the top bar
+        mc.click(ROW_X, HEADER_Y);
+        mc.click(ROW_X, TOP_BAR_Y);
+        assertTrue(drawn().contains("Онлайн: 5 / 6"));
     }
 
     @Test void openingAChatShowsItsMessagesAndMarksThemRead() {
