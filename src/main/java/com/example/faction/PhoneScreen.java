@@ -73,7 +73,7 @@ public class PhoneScreen extends Screen {
         inputBox = new EditBox(f_96547_, px + 12, py + PH - NBH - 36, PW - 56, 22, Component.m_237119_());
         inputBox.m_94199_(256 - 24); // الأمر حتى 256: ناقص "maxmsg " واسم حتى 16 ومسافة
         inputBox.m_94182_(false);
-        inputBox.m_94202_(0xFFFFFFFF);
+        inputBox.m_94202_(C_WHITE);
         inputBox.f_93624_ = false;
         m_7787_(inputBox);
     }
