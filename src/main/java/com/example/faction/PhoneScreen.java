@@ -455,7 +455,7 @@ public class PhoneScreen extends Screen {
 
     private void fillQuarter(GuiGraphics g, int cx, int cy, int r, int col, int q) {
         for (int dy=0; dy<r; dy++) {
-            int maxDx = (int)Math.sqrt((double)r*r - (double)dy*dy + 0.5);
+            int maxDx = (int)Math.sqrt(r*r - dy*dy + 0.5);
             for (int dx=0; dx<maxDx; dx++) {
                 int px2 = (q==1||q==3) ? cx+dx : cx-dx-1;
                 int py2 = (q==2||q==3) ? cy+dy : cy-dy-1;
