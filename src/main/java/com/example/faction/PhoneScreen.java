@@ -162,9 +162,9 @@ public class PhoneScreen extends Screen {
         g.m_280509_(px+3, ty+TBH-1, px+PW-3, ty+TBH, C_DIVIDER);
 
         // الوقت والبطارية
-        LocalTime now2 = LocalTime.now();
-        String time2 = String.format("%02d:%02d", now2.getHour(), now2.getMinute());
-        g.m_280056_(f_96547_, time2, px+8, ty-13, C_WHITE, false);
+        LocalTime now = LocalTime.now();
+        String time = String.format("%02d:%02d", now.getHour(), now.getMinute());
+        g.m_280056_(f_96547_, time, px+8, ty-13, C_WHITE, false);
         g.m_280056_(f_96547_, "▲ 93", px+PW-34, ty-13, C_WHITE, false);
 
         if (tab == Tab.CHAT) {
@@ -457,9 +457,9 @@ public class PhoneScreen extends Screen {
         for (int dy=0; dy<r; dy++) {
             int maxDx = (int)Math.sqrt(r*r - dy*dy + 0.5);
             for (int dx=0; dx<maxDx; dx++) {
-                int px2 = (q==1||q==3) ? cx+dx : cx-dx-1;
-                int py2 = (q==2||q==3) ? cy+dy : cy-dy-1;
-                g.m_280509_(px2, py2, px2+1, py2+1, col);
+                int x = (q==1||q==3) ? cx+dx : cx-dx-1;
+                int y = (q==2||q==3) ? cy+dy : cy-dy-1;
+                g.m_280509_(x, y, x+1, y+1, col);
             }
         }
     }
